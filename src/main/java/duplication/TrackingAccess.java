@@ -1,0 +1,11 @@
+package duplication;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface TrackingAccess {
+
+    @Nullable
+    TrackingData getTrackingData();
+
+    void setTrackingData(@Nullable TrackingData trackingData);
+}

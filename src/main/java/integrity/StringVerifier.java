@@ -1,0 +1,5 @@
+package integrity;
+
+interface StringVerifier {
+    boolean matches(String s);
+}
