@@ -15,7 +15,7 @@ import net.minecraft.world.item.ItemStack;
 
 import config.PermissionNodes;
 import duplication.TrackedEntry;
-import duplication.TrackedItems;
+import duplication.ItemTracking;
 import duplication.TrackingHandler;
 import duplication.ItemDuplicationTracker;
 import duplication.ItemSnapshot;
@@ -44,7 +44,7 @@ public class UuidLookupCommand {
             }
 
             TrackingHandler.trackPlayer(player);
-            UUID uuid = TrackedItems.getTrackingId(mainHand).orElseThrow();
+            UUID uuid = ItemTracking.getTrackingId(mainHand).orElseThrow();
             sendAccountDetails(stack, uuid, mainHand.m_41786_().getString()); // getHoverName()
             return 1;
         } catch (Exception e) {

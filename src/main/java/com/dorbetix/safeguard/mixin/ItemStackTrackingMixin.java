@@ -34,7 +34,7 @@ public class ItemStackTrackingMixin implements TrackingAccess {
     }
 
     @Override
-    public void setTrackedStack(TrackingData data) {
+    public void setTrackingData(TrackingData data) {
         mergeTrackedStack(data);
     }
 
@@ -60,7 +60,7 @@ public class ItemStackTrackingMixin implements TrackingAccess {
     @Inject(method = "copy", at = @At("RETURN"))
     private void onCopy(CallbackInfoReturnable<ItemStack> cir) {
         if (trackedStack != null && !cir.getReturnValue().m_41619_())
-            ((TrackingAccess) (Object) cir.getReturnValue()).setTrackedStack(trackedStack);
+            ((TrackingAccess) (Object) cir.getReturnValue()).setTrackingData(trackedStack);
     }
 
     @Inject(method = "split", at = @At("RETURN"))
@@ -69,7 +69,7 @@ public class ItemStackTrackingMixin implements TrackingAccess {
             return;
 
         TrackingData parentData = trackedStack;
-        ((TrackingAccess) (Object) cir.getReturnValue()).setTrackedStack(parentData);
+        ((TrackingAccess) (Object) cir.getReturnValue()).setTrackingData(parentData);
 
         if (((ItemStack) (Object) this).m_41619_())
             trackedStack = null;

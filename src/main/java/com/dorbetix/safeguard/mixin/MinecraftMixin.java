@@ -1,6 +1,6 @@
 package com.dorbetix.safeguard.mixin;
 
-import client.DiscordLinks;
+import config.IntegritySettings;
 
 import network.ClientNetwork;
 
@@ -47,11 +47,11 @@ public abstract class MinecraftMixin {
 
     @Inject(method = "startAttack", at = @At("HEAD"), cancellable = true)
     private void onStartAttack(CallbackInfoReturnable<Boolean> cir) {
-        if (!DiscordLinks.isReachCheckEnabled() || f_91074_ == null || f_91077_ == null || f_91077_.m_6662_() != HitResult.Type.ENTITY)
+        if (!IntegritySettings.REACH_CHECK.get() || f_91074_ == null || f_91077_ == null || f_91077_.m_6662_() != HitResult.Type.ENTITY)
             return;
 
         Entity target = ((EntityHitResult) (Object) f_91077_).m_82443_();
-        double maxReach = f_91074_.m_7500_() ? Math.max(5.0D, DiscordLinks.getMaxReach()) : DiscordLinks.getMaxReach();
+        double maxReach = f_91074_.m_7500_() ? Math.max(5.0D, IntegritySettings.MAX_REACH.get()) : IntegritySettings.MAX_REACH.get();
         if (target instanceof LivingEntity && f_91074_.m_20280_(target) > maxReach * maxReach) {
             f_91074_.m_6674_(f_91074_.m_7655_());
             cir.setReturnValue(false);

@@ -1,0 +1,39 @@
+// Stand-in for Mojang's Brigadier: the common part of the command node builders.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final List<CommandNode<S>> arguments = new ArrayList<>();
+    Predicate<S> requirement = source -> true;
+    Command<S> command;
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        arguments.add(argument.build());
+        return getThis();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    protected <N extends CommandNode<S>> N withChildren(N node) {
+        arguments.forEach(node::addChild);
+        return node;
+    }
+
+    protected abstract T getThis();
+
+    public abstract CommandNode<S> build();
+}
