@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 
 public class CommandNode<S> {
     private final String name;
-    private Predicate<S> requirement;
+    private final Predicate<S> requirement;
     private Command<S> command;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
@@ -41,30 +41,15 @@ public class CommandNode<S> {
         return requirement.test(source);
     }
 
-    /** Adds a child; a child of the same name is merged into the existing one (children, requirement, command). */
+    /** Adds a child; a child of the same name is merged into the existing one (its command replaced, children added). */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> old = children.get(node.name);
         if (old == null) {
             children.put(node.name, node);
             return;
         }
-        Predicate<S> a = old.requirement, b = node.requirement;
-        Command<S> first = old.command, second = node.command;
-        if (a != b) { // either may use the merged node; each branch keeps its own requirement
-            old.children.values().forEach(child -> child.requirement = child.requirement.and(a));
-            node.children.values().forEach(child -> child.requirement = child.requirement.and(b));
-            old.requirement = a.or(b);
-            if (first != null || second != null)
-                old.command = context -> {
-                    if (second != null && b.test(context.getSource()))
-                        return second.run(context);
-                    if (first != null && a.test(context.getSource()))
-                        return first.run(context);
-                    throw new CommandSyntaxException("Incomplete command");
-                };
-        } else if (second != null) {
-            old.command = second;
-        }
+        if (node.command != null)
+            old.command = node.command;
         node.children.values().forEach(old::addChild);
     }
 
