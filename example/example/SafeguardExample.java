@@ -21,10 +21,13 @@ import enforcement.NonceChallengeManager;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.TextComponent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.repository.Pack;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -110,5 +113,13 @@ public final class SafeguardExample {
         System.out.println("[host] Alice answered; still connected: " + host.server.m_6846_().m_11314_().contains(alice)
                 + (alice.f_8906_.disconnectReason == null ? "" : ", kicked with reason key '"
                 + ((net.minecraft.network.chat.TranslatableComponent) alice.f_8906_.disconnectReason).m_131328_() + "'"));
+        // An operator holds the bypass node: the next check drops his challenge, and he may look up his held item.
+        ServerPlayer bob = host.connect("Bob", "203.0.113.8", false);
+        bob.permissionLevel = 4;
+        bob.m_150109_().m_6836_(0, new ItemStack(Items.DIAMOND, 3));
+        host.tick(20);
+        host.server.m_129892_().m_82117_(new CommandSourceStack(host.server, bob), "");
+        System.out.println("[host] Bob, an operator, still challenged: " + (NonceChallengeManager.getChallenge(bob.m_142081_()) != null)
+                + "; held-item lookup: " + bob.messages.stream().map(m -> m.getString()).toList());
     }
 }

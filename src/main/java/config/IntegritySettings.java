@@ -30,7 +30,7 @@ public final class IntegritySettings {
         NONCE_TIMEOUT_SECONDS = builder.defineInRange("nonceTimeoutSeconds", 30, 1, 3600);
         CHALLENGE_INTERVAL_SECONDS = builder.defineInRange("challengeIntervalSeconds", 300, 1, 86400);
         ITEM_TRACKING_ENABLED = builder.define("itemTrackingEnabled", true);
-        ITEM_TRACKING_INTERVAL = builder.comment("Ticks between inventory scans").defineInRange("itemTrackingInterval", 100, 1, Integer.MAX_VALUE);
+        ITEM_TRACKING_INTERVAL = builder.defineInRange("itemTrackingInterval", 100, 1, Integer.MAX_VALUE);
         TRACK_CREATIVE_ITEMS = builder.define("trackCreativeItems", true);
         DISCORD_INVITE = builder.define("discordInvite", "https://discord.gg/");
         SPEC = builder.build();

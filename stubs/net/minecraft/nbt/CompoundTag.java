@@ -22,8 +22,6 @@ public class CompoundTag implements Tag {
 
     public void m_128359_(String key, String value) { values.put(key, value); }
 
-    public boolean m_128441_(String key) { return values.containsKey(key); }
-
     public boolean m_128425_(String key, int type) { return values.containsKey(key) && typeOf(values.get(key)) == type; }
 
     public boolean m_128403_(String key) { return m_128425_(key, 11); }

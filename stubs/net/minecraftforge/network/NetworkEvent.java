@@ -10,7 +10,6 @@ public class NetworkEvent {
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
 
@@ -28,8 +27,7 @@ public class NetworkEvent {
             return done;
         }
 
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
-
-        public boolean getPacketHandled() { return handled; }
+        public void setPacketHandled(boolean handled) {
+        }
     }
 }

@@ -45,10 +45,6 @@ public class ItemStack extends CapabilityProvider<ItemStack> {
 
     public void m_41774_(int amount) { setCount(count - amount); }
 
-    public CompoundTag m_41783_() { return tag; }
-
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
-
     public Component m_41786_() { return new TextComponent(Registry.f_122827_.m_7981_(m_41720_()).path()); }
 
     public ItemStack copy() {

@@ -21,10 +21,10 @@ public class SimpleChannel {
                               BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
     }
 
-    public final ResourceLocation name;
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
 
-    public SimpleChannel(ResourceLocation name) { this.name = name; }
+    public SimpleChannel(ResourceLocation name) {
+    }
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
                                     Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {

@@ -5,10 +5,9 @@ import net.minecraft.world.inventory.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory extends SimpleContainer {
-    public final Player f_35978_;
     public int f_35977_;
 
-    public Inventory(Player player) { super(41); f_35978_ = player; }
+    public Inventory(Player player) { super(41); }
 
     public ItemStack m_36056_() { return m_8020_(f_35977_); }
 }

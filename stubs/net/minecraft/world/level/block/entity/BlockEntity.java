@@ -8,13 +8,10 @@ import net.minecraftforge.common.capabilities.CapabilityProvider;
 public class BlockEntity extends CapabilityProvider<BlockEntity> {
     private final BlockEntityType<?> type;
     private final BlockPos pos;
-    private final BlockState state;
 
-    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; this.pos = pos; this.state = state; }
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; this.pos = pos; }
 
     public BlockEntityType<?> m_58903_() { return type; }
 
     public BlockPos m_58899_() { return pos; }
-
-    public BlockState m_58900_() { return state; }
 }
