@@ -129,15 +129,20 @@ public class NonceChallengeManager
 
     private static void sendChallenge(ServerPlayer player)
     {
-        // The 32 random bytes encode to a 44-character Base64 nonce.
-        byte[] nonceBytes = new byte[32];
-        random.nextBytes(nonceBytes);
-        String nonce = Base64.getEncoder().encodeToString(nonceBytes);
+        String nonce = newNonce();
         // The timeout is counted from the moment the challenge is sent, and a new challenge
         // replaces any earlier one for the player.
         long expireTime = System.currentTimeMillis() + (IntegritySettings.NONCE_TIMEOUT_SECONDS.get() * 1000L);
         challenges.put(player.m_142081_(), new Challenge(nonce, expireTime));
         ClientNetwork.INSTANCE.getChannel().send(PacketDistributor.PLAYER.with(() -> player), new NonceChallengePacket(nonce));
+    }
+
+    static String newNonce()
+    {
+        // The 32 random bytes encode to a 44-character Base64 nonce.
+        byte[] nonceBytes = new byte[32];
+        random.nextBytes(nonceBytes);
+        return Base64.getEncoder().encodeToString(nonceBytes);
     }
 
     public static Challenge getChallenge(UUID uuid)

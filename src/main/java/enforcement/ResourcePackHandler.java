@@ -1,7 +1,5 @@
 package enforcement;
 
-import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -18,7 +16,6 @@ import strings.PlayerListUtil;
  */
 public final class ResourcePackHandler {
 
-    private static final SecureRandom random = new SecureRandom();
     private static final Map<UUID, NonceChallengeManager.Challenge> pending = new HashMap<>();
 
     // A new nonce replaces the player's earlier one; null when the check does not apply.
@@ -26,9 +23,7 @@ public final class ResourcePackHandler {
         if (!Safeguard.isEnabled() || !SafeguardFeatures.isResourcePackEnabled() || PlayerListUtil.isWhitelisted(player.m_142081_())) {
             return null;
         }
-        byte[] nonceBytes = new byte[32];
-        random.nextBytes(nonceBytes);
-        String nonce = Base64.getEncoder().encodeToString(nonceBytes);
+        String nonce = NonceChallengeManager.newNonce();
         long expireTime = System.currentTimeMillis() + IntegritySettings.NONCE_TIMEOUT_SECONDS.get() * 1000L;
         pending.put(player.m_142081_(), new NonceChallengeManager.Challenge(nonce, expireTime));
         return nonce;
