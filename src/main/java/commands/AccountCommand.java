@@ -44,6 +44,7 @@ public class AccountCommand {
                                         AccountManager.openAccount(context.getSource().m_81375_(), name, 0); // getPlayerOrException()
                                         return 1;
                                     } catch (Exception e) {
+                                        context.getSource().m_81352_(Messages.error(e.getMessage()));
                                         return 0;
                                     }
                                 }))));

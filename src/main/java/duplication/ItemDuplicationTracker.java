@@ -230,10 +230,10 @@ public class ItemDuplicationTracker {
         int foundCount = 0;
         int allowedCount = 0;
 
-        // Skip stacks that were replaced in their slot or already counted under another key
+        // Skip stacks that were replaced in their slot, emptied, or already counted under another key
         for (TrackedStack tracked : locations.values()) {
-            if (tracked.currentStack.get() != tracked.stack || !visited.add(tracked.stack)
-                    || tracked.stack.m_41619_()) {
+            if (tracked.currentStack.get() != tracked.stack || tracked.stack.m_41619_()
+                    || !visited.add(tracked.stack)) {
                 continue;
             }
             foundCount += tracked.count();

@@ -74,6 +74,24 @@ class ChecksTest {
         assertEquals(3, ((FastBreakKickEvent) EV.get(0)).getViolationCount());
     }
 
+    // the network thread hands START to the server thread without reading the world; the server judges it
+    @Test
+    void blockActionsFromTheNetworkThreadAreCheckedOnTheServerThread() throws Exception {
+        ServerPlayer p = p(Items.IRON_PICKAXE);
+        BlockPos pos = new BlockPos(n, 64, 0);
+        p.f_19853_.m_46597_(pos, Blocks.STONE.m_49966_());
+        Thread network = new Thread(() -> assertThrows(net.minecraft.server.RunningOnDifferentThreadException.class,
+                () -> p.f_8906_.handlePlayerAction(new ServerboundPlayerActionPacket(START_DESTROY_BLOCK, pos))));
+        network.start();
+        network.join(1000);
+        boolean waited = network.isAlive();
+        H.tick(1);
+        network.join();
+        assertFalse(waited);
+        p.f_8906_.handlePlayerAction(new ServerboundPlayerActionPacket(STOP_DESTROY_BLOCK, pos));
+        assertEquals(Blocks.STONE, p.f_19853_.m_8055_(pos).m_60734_());
+    }
+
     @Test
     void breaksShortOfTicksOrTimeAreJudgedButWrongToolsAndAbortedAttemptsAreNot() throws Exception {
         assertTrue(cancelled(p(Items.IRON_PICKAXE), START_DESTROY_BLOCK, 5, 200));

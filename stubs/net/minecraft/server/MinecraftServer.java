@@ -1,12 +1,12 @@
-// Stand-in for Minecraft's dedicated server: players, the overworld, commands, a task queue and the tick loop.
+// Stand-in for Minecraft's dedicated server: players, the overworld, commands, its thread, a task queue and the tick loop.
 package net.minecraft.server;
 
 import java.io.File;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -24,7 +24,8 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final ServerLevel overworld = new ServerLevel(this, Level.f_46428_);
     private final Commands commands = new Commands();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Thread thread = Thread.currentThread();
     public final List<Component> log = new ArrayList<>();
     private int tickCount;
 
@@ -49,6 +50,8 @@ public class MinecraftServer {
         log.add(message);
         System.out.println("[server] " + message.getString());
     }
+
+    public boolean m_18695_() { return Thread.currentThread() == thread; } // isSameThread()
 
     public void execute(Runnable task) { tasks.add(task); }
 

@@ -1,13 +1,17 @@
-// Stand-in for Minecraft's server level: its server, saved data and entities.
+// Stand-in for Minecraft's server level: its server, block reads, saved data and entities.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.core.BlockPos;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
@@ -19,6 +23,12 @@ public class ServerLevel extends Level {
     public final List<Entity> entities = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) { super(dimension); this.server = server; }
+
+    // Off the server thread, a read waits for the server thread to hand over the chunk.
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        return server.m_18695_() ? super.m_8055_(pos) : CompletableFuture.supplyAsync(() -> super.m_8055_(pos), server::execute).join();
+    }
 
     public MinecraftServer m_142572_() { return server; }
 

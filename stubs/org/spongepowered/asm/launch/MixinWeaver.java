@@ -44,7 +44,7 @@ import org.objectweb.asm.tree.VarInsnNode;
  * Run by the build right after compiling: {@code MixinWeaver <classes folder>}. Reads the mixin config and
  * rewrites each target class file in place. A woven target carries a marker field per mixin, so a second
  * run leaves it alone. Supports what the project's mixins use: added interfaces, copied fields and methods,
- * {@code @Shadow}, {@code @Inject} at HEAD/TAIL/RETURN, {@code @ModifyArg} at INVOKE and {@code @Accessor}.
+ * {@code @Shadow}, {@code @Inject} at HEAD/TAIL/RETURN/INVOKE, {@code @ModifyArg} at INVOKE and {@code @Accessor}.
  */
 public final class MixinWeaver implements Opcodes {
     private static final String CI = "org/spongepowered/asm/mixin/injection/callback/CallbackInfo";
@@ -149,7 +149,7 @@ public final class MixinWeaver implements Opcodes {
                 for (Object spec : list(value(inject, "method")))
                     for (Object at : list(value(inject, "at")))
                         for (MethodNode method : injectTargets(original, (String) spec, handler))
-                            inject(method, handler, (String) value((AnnotationNode) at, "value"), cancellable);
+                            inject(method, handler, (AnnotationNode) at, cancellable);
             }
             if (modifyArg != null) {
                 AnnotationNode at = (AnnotationNode) value(modifyArg, "at");
@@ -203,9 +203,20 @@ public final class MixinWeaver implements Opcodes {
         return found;
     }
 
-    private void inject(MethodNode method, MethodNode handler, String at, boolean cancellable) {
+    private void inject(MethodNode method, MethodNode handler, AnnotationNode atNode, boolean cancellable) {
+        String at = (String) value(atNode, "value");
         if (at.equals("HEAD")) {
             method.instructions.insert(callback(method, handler, cancellable, true));
+            return;
+        }
+        if (at.equals("INVOKE")) {
+            boolean after = value(atNode, "shift") instanceof String[] shift && shift[1].equals("AFTER");
+            for (MethodInsnNode call : calls(method, (String) value(atNode, "target"))) {
+                if (after)
+                    method.instructions.insert(call, callback(method, handler, cancellable, true));
+                else
+                    method.instructions.insertBefore(call, callback(method, handler, cancellable, true));
+            }
             return;
         }
         List<AbstractInsnNode> returns = new ArrayList<>();
@@ -222,7 +233,7 @@ public final class MixinWeaver implements Opcodes {
 
     /**
      * Code that makes the CallbackInfo(Returnable), calls the handler, and then either returns early when
-     * cancelled (at HEAD) or leaves the possibly replaced value to be returned (before a return).
+     * cancelled (at HEAD or INVOKE) or leaves the possibly replaced value to be returned (before a return).
      */
     private InsnList callback(MethodNode method, MethodNode handler, boolean cancellable, boolean head) {
         Type returnType = Type.getReturnType(method.desc);
@@ -307,23 +318,8 @@ public final class MixinWeaver implements Opcodes {
 
     /** At each call matching {@code Lowner;name(desc)}, spills the arguments and reloads them, argument {@code index} through the handler. */
     private void modifyArg(MethodNode method, MethodNode handler, String invoke, int index) {
-        int semicolon = invoke.indexOf(';');
-        String owner = invoke.substring(1, semicolon);
-        String name = invoke.substring(semicolon + 1, invoke.indexOf('('));
-        String desc = invoke.substring(invoke.indexOf('('));
-        List<MethodInsnNode> calls = new ArrayList<>();
-        List<MethodInsnNode> exact = new ArrayList<>();
-        for (AbstractInsnNode insn : method.instructions) {
-            if (insn instanceof MethodInsnNode call && call.name.equals(name) && call.desc.equals(desc)) {
-                calls.add(call);
-                if (call.owner.equals(owner))
-                    exact.add(call);
-            }
-        }
-        if (calls.isEmpty())
-            throw new IllegalStateException("No call to " + invoke + " in " + target.name + "." + method.name);
-        Type[] args = Type.getArgumentTypes(desc);
-        for (MethodInsnNode call : exact.isEmpty() ? calls : exact) {
+        Type[] args = Type.getArgumentTypes(invoke.substring(invoke.indexOf('(')));
+        for (MethodInsnNode call : calls(method, invoke)) {
             int[] slots = new int[args.length];
             for (int i = 0; i < args.length; i++)
                 slots[i] = newLocal(method, args[i]);
@@ -342,6 +338,26 @@ public final class MixinWeaver implements Opcodes {
     }
 
     // ---- shared helpers
+
+    /** The calls matching {@code Lowner;name(desc)}, or those of that name and descriptor on any owner. */
+    private List<MethodInsnNode> calls(MethodNode method, String invoke) {
+        int semicolon = invoke.indexOf(';');
+        String owner = invoke.substring(1, semicolon);
+        String name = invoke.substring(semicolon + 1, invoke.indexOf('('));
+        String desc = invoke.substring(invoke.indexOf('('));
+        List<MethodInsnNode> calls = new ArrayList<>();
+        List<MethodInsnNode> exact = new ArrayList<>();
+        for (AbstractInsnNode insn : method.instructions) {
+            if (insn instanceof MethodInsnNode call && call.name.equals(name) && call.desc.equals(desc)) {
+                calls.add(call);
+                if (call.owner.equals(owner))
+                    exact.add(call);
+            }
+        }
+        if (calls.isEmpty())
+            throw new IllegalStateException("No call to " + invoke + " in " + target.name + "." + method.name);
+        return exact.isEmpty() ? calls : exact;
+    }
 
     private static int newLocal(MethodNode method, Type type) {
         int slot = method.maxLocals;

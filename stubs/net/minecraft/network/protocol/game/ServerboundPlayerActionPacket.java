@@ -3,12 +3,16 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
-public class ServerboundPlayerActionPacket implements Packet<Object> {
+public class ServerboundPlayerActionPacket implements Packet<ServerGamePacketListenerImpl> {
     private final Action action;
     private final BlockPos pos;
 
     public ServerboundPlayerActionPacket(Action action, BlockPos pos) { this.action = action; this.pos = pos; }
+
+    @Override
+    public void m_5797_(ServerGamePacketListenerImpl listener) { listener.handlePlayerAction(this); }
 
     public Action m_134285_() { return action; }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Mixin library: where an injection goes (HEAD, TAIL, RETURN, INVOKE).
+// Stand-in for the Mixin library: where an injection goes (HEAD, TAIL, RETURN, or before or after a call at INVOKE).
 package org.spongepowered.asm.mixin.injection;
 
 import java.lang.annotation.Retention;
@@ -11,4 +11,8 @@ public @interface At {
     String value();
 
     String target() default "";
+
+    Shift shift() default Shift.NONE;
+
+    enum Shift { NONE, AFTER }
 }

@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Hooks incoming player packets:
  *
  * <ul>
- *   <li>{@link #onPlayerAction} — passes block actions to the fast-break check.</li>
+ *   <li>{@link #onPlayerAction} — passes block actions to the fast-break check, once they run on the server thread.</li>
  *   <li>{@link #onSetCreativeModeSlot} — re-tracks the player's items after a creative inventory change.</li>
  * </ul>
  */
@@ -32,7 +32,7 @@ public class ServerGamePacketListenerImplMixin {
     @Shadow
     public ServerPlayer f_9743_;
 
-    @Inject(method = "handlePlayerAction", at = @At("HEAD"))
+    @Inject(method = "handlePlayerAction", at = @At(value = "INVOKE", target = "Lnet/minecraft/network/protocol/PacketUtils;m_131359_(Lnet/minecraft/network/protocol/Packet;Lnet/minecraft/network/PacketListener;Lnet/minecraft/server/level/ServerLevel;)V", shift = At.Shift.AFTER))
     private void onPlayerAction(ServerboundPlayerActionPacket packet, CallbackInfo ci) {
         FastBreakChecker.handlePlayerAction(f_9743_, packet);
     }
