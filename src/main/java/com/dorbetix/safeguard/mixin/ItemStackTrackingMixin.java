@@ -26,53 +26,52 @@ import duplication.TrackingData;
 public class ItemStackTrackingMixin implements TrackingAccess {
 
     @Unique
-    private TrackingData trackedStack;
+    private TrackingData trackingData;
 
     @Override
     public TrackingData getTrackingData() {
-        return trackedStack;
+        return trackingData;
     }
 
     @Override
     public void setTrackingData(TrackingData data) {
-        mergeTrackedStack(data);
+        mergeTrackingData(data);
     }
 
     // Restore the tracking data from saved item tags
 
     @Inject(method = "<init>(Lnet/minecraft/nbt/CompoundTag;)V", at = @At("TAIL"))
     private void onInitFromTag(CompoundTag tag, CallbackInfo ci) {
-        mergeTrackedStack(TrackingData.fromNbt(tag));
+        mergeTrackingData(TrackingData.fromNbt(tag));
     }
 
     @Inject(method = "deserializeNBT(Lnet/minecraft/nbt/CompoundTag;)V", at = @At("TAIL"), remap = false)
     private void onDeserializeNBT(CompoundTag tag, CallbackInfo ci) {
-        mergeTrackedStack(TrackingData.fromNbt(tag));
+        mergeTrackingData(TrackingData.fromNbt(tag));
     }
 
     @Inject(method = "save", at = @At("RETURN"))
     private void onSave(CompoundTag tag, CallbackInfoReturnable<CompoundTag> cir) {
-        if (trackedStack != null) {
-            cir.getReturnValue().m_128365_(StringDecoder.decrypt("", -45237429), trackedStack.toNbt());
+        if (trackingData != null) {
+            cir.getReturnValue().m_128365_(StringDecoder.decrypt("", -45237429), trackingData.toNbt());
         }
     }
 
     @Inject(method = "copy", at = @At("RETURN"))
     private void onCopy(CallbackInfoReturnable<ItemStack> cir) {
-        if (trackedStack != null && !cir.getReturnValue().m_41619_())
-            ((TrackingAccess) (Object) cir.getReturnValue()).setTrackingData(trackedStack);
+        if (trackingData != null && !cir.getReturnValue().m_41619_())
+            ((TrackingAccess) (Object) cir.getReturnValue()).setTrackingData(trackingData);
     }
 
     @Inject(method = "split", at = @At("RETURN"))
     private void onSplit(int amount, CallbackInfoReturnable<ItemStack> cir) {
-        if (trackedStack == null || cir.getReturnValue().m_41619_())
+        if (trackingData == null || cir.getReturnValue().m_41619_())
             return;
 
-        TrackingData parentData = trackedStack;
-        ((TrackingAccess) (Object) cir.getReturnValue()).setTrackingData(parentData);
+        ((TrackingAccess) (Object) cir.getReturnValue()).setTrackingData(trackingData);
 
         if (((ItemStack) (Object) this).m_41619_())
-            trackedStack = null;
+            trackingData = null;
     }
 
     @Inject(method = "matches(Lnet/minecraft/world/item/ItemStack;Lnet/minecraft/world/item/ItemStack;)Z", at = @At("RETURN"), cancellable = true)
@@ -91,26 +90,26 @@ public class ItemStackTrackingMixin implements TrackingAccess {
     @Inject(method = "setCount", at = @At("HEAD"))
     private void onSetCount(int count, CallbackInfo ci) {
         // Raise the issued count when the stack grows past it.
-        if (trackedStack != null && count > trackedStack.issuedCount())
-            trackedStack = new TrackingData(trackedStack.id(), count);
+        if (trackingData != null && count > trackingData.issuedCount())
+            trackingData = new TrackingData(trackingData.id(), count);
     }
 
     @Unique
-    private void mergeTrackedStack(TrackingData data) {
+    private void mergeTrackingData(TrackingData data) {
         if (data == null)
             return;
 
-        if (trackedStack == null) {
-            trackedStack = data;
+        if (trackingData == null) {
+            trackingData = data;
             return;
         }
 
-        if (!trackedStack.id().equals(data.id()))
+        if (!trackingData.id().equals(data.id()))
             return;
 
-        int mergedExpectedCount = Math.max(trackedStack.issuedCount(), data.issuedCount());
+        int mergedIssuedCount = Math.max(trackingData.issuedCount(), data.issuedCount());
 
-        if (mergedExpectedCount != trackedStack.issuedCount())
-            trackedStack = new TrackingData(trackedStack.id(), mergedExpectedCount);
+        if (mergedIssuedCount != trackingData.issuedCount())
+            trackingData = new TrackingData(trackingData.id(), mergedIssuedCount);
     }
 }
