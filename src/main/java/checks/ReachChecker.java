@@ -15,7 +15,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public final class ReachChecker
 {
-    private static final double CREATIVE_REACH = 5.0D;
+    public static final double CREATIVE_REACH = 5.0D;
     private static final double TARGET_INFLATION = 0.1D;
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)

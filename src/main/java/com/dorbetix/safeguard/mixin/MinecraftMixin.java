@@ -1,5 +1,7 @@
 package com.dorbetix.safeguard.mixin;
 
+import checks.ReachChecker;
+
 import config.IntegritySettings;
 
 import network.ClientNetwork;
@@ -50,8 +52,8 @@ public abstract class MinecraftMixin {
         if (!IntegritySettings.REACH_CHECK.get() || f_91074_ == null || f_91077_ == null || f_91077_.m_6662_() != HitResult.Type.ENTITY)
             return;
 
-        Entity target = ((EntityHitResult) (Object) f_91077_).m_82443_();
-        double maxReach = f_91074_.m_7500_() ? Math.max(5.0D, IntegritySettings.MAX_REACH.get()) : IntegritySettings.MAX_REACH.get();
+        Entity target = ((EntityHitResult) f_91077_).m_82443_();
+        double maxReach = f_91074_.m_7500_() ? Math.max(ReachChecker.CREATIVE_REACH, IntegritySettings.MAX_REACH.get()) : IntegritySettings.MAX_REACH.get();
         if (target instanceof LivingEntity && f_91074_.m_20280_(target) > maxReach * maxReach) {
             f_91074_.m_6674_(f_91074_.m_7655_());
             cir.setReturnValue(false);

@@ -40,15 +40,15 @@ public abstract class DisconnectedScreenMixin extends Screen {
 
     @Inject(method = "init", at = @At("TAIL"))
     private void safeguard$addDiscordButton(CallbackInfo info) {
-        for (Widget elements : this.f_169369_) {
-            if (elements instanceof Button button) {
+        for (Widget widget : this.f_169369_) {
+            if (widget instanceof Button button) {
                 button.f_93621_ += 24; // y
             }
         }
 
-        int i = this.f_96543_ / 2 - 100; // width
-        int i1 = this.f_96544_ / 2 + this.f_95991_ / 2 + 9; // height
-        this.m_142416_(new Button(i, i1, 200, 20, new TranslatableComponent(StringDecoder.decrypt("", -1349578840)),
+        int x = this.f_96543_ / 2 - 100; // width
+        int y = this.f_96544_ / 2 + this.f_95991_ / 2 + 9; // height
+        this.m_142416_(new Button(x, y, 200, 20, new TranslatableComponent(StringDecoder.decrypt("", -1349578840)),
                 button -> Util.m_137581_().m_137646_(DiscordLinks.getInviteUrl()))); // getPlatform().openUri()
     }
 
