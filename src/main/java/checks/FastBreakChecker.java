@@ -167,23 +167,23 @@ public final class FastBreakChecker
     // Only blocks mined with the matching tool type are tracked
     private static boolean canHarvest(ServerPlayer player, BlockState state)
     {
-        Item requiredItem = player.m_21205_().m_41720_();
+        Item heldItem = player.m_21205_().m_41720_();
 
         if(state.m_204336_(BlockTags.f_144282_))
         {
-            return requiredItem instanceof PickaxeItem || requiredItem instanceof ModPickaxeItem || requiredItem == ModItems.PICKAXE.get() || requiredItem == ModItems.SLEDGEHAMMER.get();
+            return heldItem instanceof PickaxeItem || heldItem instanceof ModPickaxeItem || heldItem == ModItems.PICKAXE.get() || heldItem == ModItems.SLEDGEHAMMER.get();
         }
         if(state.m_204336_(BlockTags.f_144280_))
         {
-            return requiredItem instanceof AxeItem || requiredItem instanceof ModAxeItem || requiredItem == ModItems.HATCHET.get() || requiredItem == ModItems.FIRE_AXE.get();
+            return heldItem instanceof AxeItem || heldItem instanceof ModAxeItem || heldItem == ModItems.HATCHET.get() || heldItem == ModItems.FIRE_AXE.get();
         }
         if(state.m_204336_(BlockTags.f_144283_))
         {
-            return requiredItem instanceof ShovelItem || requiredItem instanceof ModShovelItem;
+            return heldItem instanceof ShovelItem || heldItem instanceof ModShovelItem;
         }
         if(state.m_204336_(BlockTags.f_144281_))
         {
-            return requiredItem instanceof HoeItem;
+            return heldItem instanceof HoeItem;
         }
 
         return false;

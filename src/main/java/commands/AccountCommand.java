@@ -33,8 +33,8 @@ public class AccountCommand {
                 .then(Commands.m_82127_(StringDecoder.decrypt("", -1217510641))
                         .then(Commands.m_82129_(StringDecoder.decrypt("", 200109809), StringArgumentType.word())
                                 .suggests((context, builder) -> {
-                                    for (String accounts : AccountManager.getAccountNames())
-                                        builder.suggest(accounts);
+                                    for (String account : AccountManager.getAccountNames())
+                                        builder.suggest(account);
                                     return builder.buildFuture();
                                 })
 

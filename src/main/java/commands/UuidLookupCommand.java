@@ -45,7 +45,7 @@ public class UuidLookupCommand {
 
             TrackingHandler.trackPlayer(player);
             UUID uuid = ItemTracking.getTrackingId(mainHand).orElseThrow();
-            sendAccountDetails(stack, uuid, mainHand.m_41786_().getString()); // getHoverName()
+            sendItemDetails(stack, uuid, mainHand.m_41786_().getString()); // getHoverName()
             return 1;
         } catch (Exception e) {
             sendError(stack, StringDecoder.decrypt("", -1139298151));
@@ -69,7 +69,7 @@ public class UuidLookupCommand {
             return 0;
         }
 
-        sendAccountDetails(stack, uuid, snapshots.get(0).displayName());
+        sendItemDetails(stack, uuid, snapshots.get(0).displayName());
         for (ItemSnapshot snapshot : snapshots) {
             TrackedEntry location = snapshot.location();
             stack.m_81354_(new TranslatableComponent(StringDecoder.decrypt("", -415740188), location.key(), location.slot(), snapshot.count())
@@ -79,7 +79,7 @@ public class UuidLookupCommand {
         return snapshots.size();
     }
 
-    private static void sendAccountDetails(CommandSourceStack stack, UUID uuid, String displayName) {
+    private static void sendItemDetails(CommandSourceStack stack, UUID uuid, String displayName) {
         int foundCount = ItemDuplicationTracker.getFoundCount(uuid);
         int allowedCount = ItemDuplicationTracker.getAllowedCount(uuid);
         stack.m_81354_(Messages.warning(StringDecoder.decrypt("", 1057760977), displayName), false);
