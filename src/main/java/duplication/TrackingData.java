@@ -19,10 +19,8 @@ public record TrackingData(UUID id, int issuedCount) {
             throw new IllegalArgumentException(StringDecoder.decrypt("", 1669077208));
         }
 
-        issuedCount = Math.max(1, issuedCount);
-
         this.id = id;
-        this.issuedCount = issuedCount;
+        this.issuedCount = Math.max(1, issuedCount);
     }
 
     public CompoundTag toNbt() {

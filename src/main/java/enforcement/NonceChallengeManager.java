@@ -107,11 +107,9 @@ public class NonceChallengeManager
         List<UUID> expired = new ArrayList<>();
         for(Map.Entry<UUID, Challenge> entry : challenges.entrySet())
         {
-            UUID uuid = entry.getKey();
-            Challenge ch = entry.getValue();
-            if(now >= ch.expireTime())
+            if(now >= entry.getValue().expireTime())
             {
-                expired.add(uuid);
+                expired.add(entry.getKey());
             }
         }
         for(UUID uuid : expired)

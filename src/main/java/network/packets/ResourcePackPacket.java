@@ -11,7 +11,6 @@ import java.util.stream.Collectors;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.TextComponent;
 import net.minecraft.network.chat.TranslatableComponent;
 import net.minecraft.server.level.ServerPlayer;
@@ -102,9 +101,8 @@ public record ResourcePackPacket(String nonce, List<AccessLists.Entry> entries) 
 
             if (!invalidPacks.isEmpty()) {
                 MinecraftForge.EVENT_BUS.post(new ClientIntegrityViolationEvent(player, Set.of(), invalidPacks));
-                MutableComponent errorComponent = new TranslatableComponent(StringDecoder.decrypt("", -2007201220)).m_130940_(ChatFormatting.RED).m_7220_
-                        (new TextComponent(PlayerListUtil.joinSorted(invalidPacks)).m_130940_(ChatFormatting.WHITE));
-                player.f_8906_.m_9942_(errorComponent);
+                player.f_8906_.m_9942_(new TranslatableComponent(StringDecoder.decrypt("", -2007201220)).m_130940_(ChatFormatting.RED)
+                        .m_7220_(new TextComponent(PlayerListUtil.joinSorted(invalidPacks)).m_130940_(ChatFormatting.WHITE)));
             }
         });
         ctx.get().setPacketHandled(true);
