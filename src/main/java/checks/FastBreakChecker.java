@@ -122,7 +122,7 @@ public final class FastBreakChecker
         // The first tick of mining counts as progress, so N required ticks span N-1 intervals of
         // 50 ms; for example 10 ticks gives 450 ms, and 150 ms tolerance lets a break after 300 ms
         // pass.
-        long expectedMillis = Math.max(0L, ((long) requiredTicks - 1L) * 50L);
+        long expectedMillis = Math.max(0L, (requiredTicks - 1L) * 50L);
         boolean enoughTicks = elapsedTicks + TOLERANCE_TICKS >= requiredTicks;
         boolean enoughTime = elapsedMillis + TOLERANCE_MILLIS >= expectedMillis;
 
